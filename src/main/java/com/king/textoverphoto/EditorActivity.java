@@ -107,7 +107,7 @@ public class EditorActivity extends Activity {
 					destination.mkdirs();
 				}
 			} else {
-				File folder = getDir(getString(R.string.account_name) + "/" + getString(R.string.folder_name),Context.MODE_PRIVATE);
+				File folder = new File(getDir(getString(R.string.account_name), Context.MODE_PRIVATE), getString(R.string.folder_name));
 				destination = folder;
 			}
 

@@ -95,8 +95,8 @@ public class FolderActivity extends Activity{
                     if (!destination.exists())
                         destination.mkdirs();
                 } else {
-                    destination = this.getDir(getString(R.string.account_name)
-                            + "/" + getString(R.string.folder_name), Context.MODE_PRIVATE);
+                    destination = new File(this.getDir(getString(R.string.account_name), Context.MODE_PRIVATE),
+                            getString(R.string.folder_name));
                 }
             }
             catch (Exception e)

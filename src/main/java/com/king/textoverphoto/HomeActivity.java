@@ -90,6 +90,7 @@ public class HomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        FastSave.init(getApplicationContext());
         setContentView(R.layout.activity_home);
         home_activity = this;
 

@@ -20,10 +20,10 @@ public class SizeFragment extends Fragment {
     ImageView btplus, btminus;
     TextView tvwFontSize;
     /**
-     * The size starts at 50 for each new fragment, while lastSize is static and outlives it.
+     * Both start at 50: text_Size for each new fragment, while lastSize is static and outlives it.
      */
     int text_Size = 50;
-    static int lastSize;
+    static int lastSize = 50;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -49,9 +49,8 @@ public class SizeFragment extends Fragment {
         btminus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // From 10, one press gives 8. The next press resets it to 10, so the size never
-                // goes below 8.
-                if (text_Size >= 10) {
+                // From 12, one press gives 10. At 10 the size holds, so it never goes below 10.
+                if (text_Size > 10) {
                     text_Size = text_Size - 2;
                     lastSize = text_Size;
                     TextArtActivity.previewText.setTextSize(text_Size);

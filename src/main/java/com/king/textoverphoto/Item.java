@@ -1,0 +1,7 @@
+package com.king.textoverphoto;
+
+/**
+ * Type of ColorFragment's unused colour list.
+ */
+public class Item {
+}

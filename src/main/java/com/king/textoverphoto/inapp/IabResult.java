@@ -1,0 +1,32 @@
+package com.king.textoverphoto.inapp;
+
+/**
+ * The outcome of a billing call: a Play billing response code and a message.
+ */
+public class IabResult {
+
+    private int mResponse;
+    private String mMessage;
+
+    public IabResult(int response, String message) {
+        mResponse = response;
+        mMessage = message;
+    }
+
+    public int getResponse() {
+        return mResponse;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public boolean isSuccess() {
+        return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+    }
+
+    @Override
+    public String toString() {
+        return "IabResult: " + mMessage + " (response: " + mResponse + ")";
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AdMob SDK's banner AdView: an empty view in which no ad ever loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Does nothing: no ad network is reachable. */
+    public void loadAd(AdRequest request) {
+    }
+}
