@@ -5,13 +5,9 @@ package com.king.textoverphoto.inapp;
  */
 public class Purchase {
 
-    private String mSku;
+    String mSku;
 
     public Purchase(String sku) {
         mSku = sku;
-    }
-
-    public String getSku() {
-        return mSku;
     }
 }
