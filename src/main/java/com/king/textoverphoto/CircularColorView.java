@@ -13,10 +13,6 @@ public class CircularColorView extends View {
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CircularColorView(Context context) {
-        super(context);
-    }
-
     public CircularColorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
