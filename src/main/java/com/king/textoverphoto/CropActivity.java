@@ -151,6 +151,7 @@ public class CropActivity extends Activity {
                         EditorScreen();
                     } catch (Exception e) {
                         e.toString();
+                        KingsClass.ShowErrorToast(CropActivity.this, "Photo not found!");
                     }
                 }
             });
@@ -254,9 +255,8 @@ public class CropActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The default Back handling already finishes the activity; the ad, or BackScreen, runs
-        // after that.
-        super.onBackPressed();
+        // super is not called: the screen closes through BackScreen, after the interstitial when
+        // one is shown.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
         } else {

@@ -271,6 +271,9 @@ public class EditorActivity extends Activity {
 
 		} catch (Exception e) {
 			e.toString();
+			// A half-built editor would crash later, e.g. without the cropped bitmap, so it closes.
+			KingsClass.ShowErrorToast(this, "Photo not found!");
+			finish();
 		}
 	}
 
@@ -550,7 +553,11 @@ public class EditorActivity extends Activity {
 							// The file name is the current millisecond count, for example
 							// 1234567890123.jpg, so two saves in the same millisecond would share
 							// a name.
-							saveImg(b, String.valueOf(now.getTimeInMillis()) + ".jpg");
+							// A failed write keeps the dialog open and the final screen closed.
+							if (!saveImg(b, String.valueOf(now.getTimeInMillis()) + ".jpg")) {
+								KingsClass.ShowErrorToast(EditorActivity.this, "Error saving image!");
+								return;
+							}
 
 							localDialog.dismiss();
 							FinalScreen();
@@ -611,9 +618,10 @@ public class EditorActivity extends Activity {
 	}
 	
 	/**
-	 * Recreates the folder in case it was removed after onCreate.
+	 * Recreates the folder in case it was removed after onCreate. Returns false when the file
+	 * could not be written.
 	 */
-	public void saveImg(Bitmap bitmap, String filenam) {
+	public boolean saveImg(Bitmap bitmap, String filenam) {
 		
 		if (!destination.exists()) {
 			destination.mkdirs();
@@ -624,7 +632,7 @@ public class EditorActivity extends Activity {
 		try {
 
 			// savedPath is recorded before writing, so it holds this path even when the write
-			// fails.
+			// fails; the caller then stays in the editor.
 			savedPath = destination.toString() + "/" + filenam;
 
 			path = destination.toString() + "/" + filenam;
@@ -632,18 +640,23 @@ public class EditorActivity extends Activity {
 			FileOutputStream fos = new FileOutputStream(path);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-			bos.flush();
-			bos.close();
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 
 		} catch (FileNotFoundException e) {
 
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			return false;
 
 		} catch (IOException e) {
 
 			Log.w("TAG", "Error saving image file: " + e.getMessage());
+			return false;
 
 		}
 
@@ -651,6 +664,7 @@ public class EditorActivity extends Activity {
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(new File(path)));
 		sendBroadcast(intent);
+		return true;
 
 	}
 

@@ -181,8 +181,8 @@ public class FinalPageActivity extends Activity {
     // Set-up with interstitial ad when back key is pressed
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Back follows the same route as OnHome.
+        // Back follows the same route as OnHome, so super is not called: the screen closes through
+        // HomeScreen, after the interstitial when one is shown.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
             ShowInterstitialAd();
         else

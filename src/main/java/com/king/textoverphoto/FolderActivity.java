@@ -60,11 +60,16 @@ public class FolderActivity extends Activity{
             if (destination.exists())
                 files = destination.listFiles();
             for (int i = 0; i < files.length; i++) {
-                String str = files[i].getName();
-                str = str.substring(0, str.lastIndexOf("."));
-                String formatedDate = sdf.format(new Date(Long.parseLong(str)));
+                // A file not named by a timestamp is skipped, and the rest are still listed.
+                try {
+                    String str = files[i].getName();
+                    str = str.substring(0, str.lastIndexOf("."));
+                    String formatedDate = sdf.format(new Date(Long.parseLong(str)));
 
-                imageItems.add(new ImageItem(formatedDate, files[i].getAbsolutePath()));
+                    imageItems.add(new ImageItem(formatedDate, files[i].getAbsolutePath()));
+                } catch (RuntimeException e) {
+                    e.toString();
+                }
             }
         }
         catch (Exception e){
@@ -130,6 +135,7 @@ public class FolderActivity extends Activity{
             // An empty folder hides the grid and shows the warning text instead.
             if (imageItems.size() > 0) {
                 textWarn.setVisibility(View.GONE);
+                gridView.setVisibility(View.VISIBLE);
                 customGridAdapter = new GridViewAdapter(this, R.layout.row_grid, imageItems);
                 gridView.setAdapter(customGridAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -242,7 +248,8 @@ public class FolderActivity extends Activity{
     // Set-up with interstitial ad when back key is pressed
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // super is not called: the screen closes through BackScreen, after the interstitial when
+        // one is shown.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS"))
             ShowInterstitialAd();
         else

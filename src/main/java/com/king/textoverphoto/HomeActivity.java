@@ -90,6 +90,9 @@ public class HomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // The camera's file survives the process being killed while the camera app is open.
+        if (savedInstanceState != null)
+            takePicture_localFile = (File) savedInstanceState.getSerializable("takePicture_localFile");
         FastSave.init(getApplicationContext());
         setContentView(R.layout.activity_home);
         home_activity = this;
@@ -286,7 +289,8 @@ public class HomeActivity extends Activity {
 
     /**
      * The camera writes to a new file in external storage named by the current time, for example
-     * 1700000000000.jpg. The file is kept in a static field so onActivityResult can read it back.
+     * 1700000000000.jpg. The file is kept in a static field, and in the saved instance state, so
+     * onActivityResult can read it back.
      */
     private void CameraProcess()
     {
@@ -319,6 +323,13 @@ public class HomeActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("takePicture_localFile", takePicture_localFile);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
@@ -347,10 +358,14 @@ public class HomeActivity extends Activity {
                     catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
+                        KingsClass.ShowErrorToast(this, "Photo not found!");
+                        return;
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        KingsClass.ShowErrorToast(this, "Photo not found!");
+                        return;
                     }
 
                     CropScreen();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -138,12 +139,17 @@ public class CreationsTest {
         assertEquals(30, shown.getHeight());
     }
 
-    /** Job 10: an empty folder warns and hides the grid; without storage the private folder is listed. */
+    /** Job 10: an empty folder warns and hides the grid until a resume finds an image; without storage the private folder is listed. */
     @Test
     public void folderEmptyAndPrivate() throws Exception {
-        FolderActivity a = Robolectric.buildActivity(FolderActivity.class).setup().get();
+        ActivityController<FolderActivity> c = Robolectric.buildActivity(FolderActivity.class).setup();
+        FolderActivity a = c.get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.textWarn).getVisibility());
         assertEquals(View.GONE, grid(a).getVisibility());
+        jpg(creations, 1000L);
+        c.pause().resume();
+        assertEquals(View.VISIBLE, grid(a).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.textWarn).getVisibility());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         jpg(new File(app.getDir(app.getString(R.string.account_name), Context.MODE_PRIVATE),
                 app.getString(R.string.folder_name)), 1000L);

@@ -156,7 +156,7 @@ public class EditorTest {
         assertSame(KingsHelper.endBmp, ((BitmapDrawable) ed.findViewById(R.id.main).getBackground()).getBitmap());
     }
 
-    /** Job 5: the canvas is endBmp, square gives displayWidth square, wide gives displayWidth x h+100. */
+    /** Job 5: the canvas is endBmp, square gives displayWidth square, wide gives displayWidth x h+100; no endBmp, no editor. */
     @Test
     public void editorCanvasSize() {
         View main = editor().findViewById(R.id.main);
@@ -167,6 +167,9 @@ public class EditorTest {
         main = editor().findViewById(R.id.main);
         assertEquals(300, main.getWidth());
         assertEquals(300, main.getHeight());
+        KingsHelper.endBmp = null;
+        assertTrue(editor().isFinishing());
+        assertEquals("Photo not found!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 5 / issue 6: new texts fill slots 1 and 2, touch selects, Edit replaces the tapped slot, Delete hides it. */
@@ -211,9 +214,43 @@ public class EditorTest {
         assertEquals(View.VISIBLE, ed.findViewById(R.id.layoutsticker2).getVisibility());
     }
 
-    /** Job 8: Back clears frames and captures, Cancel stays, Yes writes the JPEG, scans it and opens the final page. */
+    /** Job 6: a new text starts from the defaults, so editing it does not bring back an earlier text's style. */
     @Test
-    public void saveCancelThenYes() {
+    public void newTextDropsEarlierStyle() {
+        TextArtActivity t = Robolectric.buildActivity(TextArtActivity.class).setup().get();
+        idle();
+        t.findViewById(R.id.btplus).performClick();
+        ((SeekBar) t.findViewById(R.id.seekRadius)).setProgress(5);
+        click(t, R.id.typefaceGrid, 4);
+        Typeface face = TextArtActivity.previewText.getTypeface();
+        click(t, R.id.colorGrid, 0);
+        t = Robolectric.buildActivity(TextArtActivity.class).setup().get();
+        idle();
+        ((SeekBar) t.findViewById(R.id.seekX)).setProgress(3);
+        assertEquals(1f, TextArtActivity.previewText.getShadowRadius(), 0);
+        EditorActivity.IsEdit = true;
+        t = Robolectric.buildActivity(TextArtActivity.class).setup().get();
+        idle();
+        TextView pv = TextArtActivity.previewText;
+        assertEquals("fontSize: 50", ((TextView) t.findViewById(R.id.tvwFontSize)).getText().toString());
+        assertEquals(50 * t.getResources().getDisplayMetrics().scaledDensity, pv.getTextSize(), 0.01);
+        assertNotSame(face, pv.getTypeface());
+        assertNotEquals(Color.parseColor("#f44236"), pv.getCurrentTextColor());
+
+        EditorActivity.IsEdit = false;
+        t = Robolectric.buildActivity(TextArtActivity.class).setup().get();
+        idle();
+        click(t, R.id.textureGrid, 1);
+        Robolectric.buildActivity(TextArtActivity.class).setup();
+        EditorActivity.IsEdit = true;
+        Robolectric.buildActivity(TextArtActivity.class).setup();
+        idle();
+        assertNull(TextArtActivity.previewText.getPaint().getShader());
+    }
+
+    /** Job 8: Back clears frames and captures, Cancel stays, a failed write stays, Yes writes the JPEG, scans it and opens the final page. */
+    @Test
+    public void saveCancelThenYes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditorActivity ed = editor();
@@ -234,11 +271,19 @@ public class EditorTest {
         assertFalse(d.isShowing());
         assertFalse(ed.isFinishing());
 
+        File dir = new File(Environment.getExternalStorageDirectory(),
+                ed.getString(R.string.account_name) + "/" + ed.getString(R.string.folder_name));
+        assertTrue(dir.delete() && dir.createNewFile());
         bar(ed, 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btyes).performClick();
         idle();
-        File dir = new File(Environment.getExternalStorageDirectory(),
-                ed.getString(R.string.account_name) + "/" + ed.getString(R.string.folder_name));
+        assertEquals("Error saving image!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ed.isFinishing());
+        assertTrue(dir.delete() && dir.mkdirs());
+
+        bar(ed, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btyes).performClick();
+        idle();
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("\\d+\\.jpg"));

@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -166,7 +167,7 @@ public class HomeTest {
         assertCrop(h);
     }
 
-    /** Job 3: camera writes through the FileProvider, decoded to crop; nothing written, no crop. */
+    /** Job 3: camera writes through the FileProvider, decoded to crop, also after the process died; nothing written, no crop. */
     @Test
     public void cameraToCrop() throws Exception {
         CreationsTest.freshProviderRoots();
@@ -184,6 +185,13 @@ public class HomeTest {
             bmp().compress(Bitmap.CompressFormat.JPEG, 90, f);
         }
         shadowOf(h).receiveResult(cap, Activity.RESULT_OK, null);
+        assertCrop(h);
+
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved);
+        HomeActivity.takePicture_localFile = null;
+        h = Robolectric.buildActivity(HomeActivity.class).setup(saved).get();
+        h.onActivityResult(HomeActivity.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_OK, null);
         assertCrop(h);
     }
 

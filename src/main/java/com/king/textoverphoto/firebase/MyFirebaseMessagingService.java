@@ -101,9 +101,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // HomeActivity receives the payload's "AnotherActivity" value, which may be null.
         intent.putExtra("AnotherActivity", AnotherActivity);
 
-        // Every notification uses request code 0 and the same target, and FLAG_ONE_SHOT lets the
-        // intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // Each notification gets its own request code, so it keeps its own extras, and FLAG_ONE_SHOT
+        // lets the intent be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

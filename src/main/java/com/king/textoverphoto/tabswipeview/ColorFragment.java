@@ -78,7 +78,7 @@ public class ColorFragment extends Fragment {
 
 
             // The last colour is reapplied only when editing and after a colour was picked earlier
-            // in this process.
+            // in this process. A new text clears the choice.
             if(EditorActivity.IsEdit)
             {
                 if (IsColor)
@@ -87,6 +87,8 @@ public class ColorFragment extends Fragment {
                     TextArtActivity.previewText.setTextColor(lastColor);
                 }
             }
+            else
+                IsColor = false;
         }catch (Exception e){
             e.toString();
         }

@@ -77,10 +77,15 @@ public class ShadowFragment extends Fragment {
             }
             else
             {
-                // These defaults match the initial field values: radius 1 and offsets 10.
+                // A new text starts from the initial values, on the bars and in the static fields:
+                // radius 1, offsets 10 and black.
                 seekRadius.setProgress(1);
                 seekX.setProgress(10);
                 seekY.setProgress(10);
+                radius=1;
+                x=10;
+                y=10;
+                shadowColor =Color.parseColor("#000000");
             }
 
 

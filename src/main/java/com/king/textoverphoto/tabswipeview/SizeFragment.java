@@ -20,7 +20,8 @@ public class SizeFragment extends Fragment {
     ImageView btplus, btminus;
     TextView tvwFontSize;
     /**
-     * Both start at 50: text_Size for each new fragment, while lastSize is static and outlives it.
+     * Both start at 50: text_Size for each new fragment, while lastSize is static and outlives it
+     * until a new text sets it back to 50.
      */
     int text_Size = 50;
     static int lastSize = 50;
@@ -64,13 +65,16 @@ public class SizeFragment extends Fragment {
             }
         });
 
-        // Edit mode takes the static lastSize instead of the default 50.
+        // Edit mode takes the static lastSize instead of the default 50; a new text starts it
+        // again from the default.
         if(EditorActivity.IsEdit)
         {
             TextArtActivity.previewText.setTextSize(lastSize);
             text_Size=lastSize;
             tvwFontSize.setText("fontSize: " + lastSize);
         }
+        else
+            lastSize = text_Size;
 
         return rootView;
     }

@@ -58,9 +58,12 @@ public class TextureFragment extends Fragment {
             }
         });
 
-        // The last texture is reapplied only when editing and while a texture is the fill.
+        // The last texture is reapplied only when editing and while a texture is the fill. A new
+        // text clears the choice.
         if (EditorActivity.IsEdit && IsShader) {
             setTexture(lastTexture);
+        } else if (!EditorActivity.IsEdit) {
+            IsShader = false;
         }
 
         return rootView;

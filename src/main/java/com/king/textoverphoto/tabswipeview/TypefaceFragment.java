@@ -63,9 +63,11 @@ public class TypefaceFragment extends Fragment {
         });
 
         // The last face is reapplied only when editing and after a face was picked earlier in
-        // this process.
+        // this process. A new text clears the choice.
         if (EditorActivity.IsEdit && lastTypeface != null) {
             TextArtActivity.previewText.setTypeface(lastTypeface);
+        } else if (!EditorActivity.IsEdit) {
+            lastTypeface = null;
         }
 
         return rootView;

@@ -62,14 +62,25 @@ public class NotificationsTest {
         assertNotEquals(app.getString(R.string.reminder_morning), app.getString(R.string.reminder_evening));
     }
 
-    /** Job 17: a push message's "message" is posted, and nothing after REMOVE_ADS. */
+    /** Posts a message with this target alone and returns the target its notification opens with. */
+    private String targetOf(MyFirebaseMessagingService s, String target) throws InterruptedException {
+        Thread.sleep(2); // messages come at different moments
+        app.getSystemService(NotificationManager.class).cancelAll();
+        s.onMessageReceived(new RemoteMessage.Builder("x@gcm.googleapis.com")
+                .addData("message", target).addData("AnotherActivity", target).build());
+        return shadowOf(nm.getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("AnotherActivity");
+    }
+
+    /** Job 17: a push message's "message" is posted, each tap opens with its own target, and nothing after REMOVE_ADS. */
     @Test
-    public void pushMessage() {
+    public void pushMessage() throws Exception {
         MyFirebaseMessagingService s = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         RemoteMessage m = new RemoteMessage.Builder("x@gcm.googleapis.com").addData("message", "Hello").build();
         s.onMessageReceived(m);
         assertEquals(1, nm.size());
         assertEquals("Hello", text(nm.getAllNotifications().get(0), Notification.EXTRA_TEXT));
+        assertEquals("a", targetOf(s, "a"));
+        assertEquals("b", targetOf(s, "b"));
         FastSave.init(app);
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
         app.getSystemService(NotificationManager.class).cancelAll();
