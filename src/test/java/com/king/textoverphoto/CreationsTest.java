@@ -95,7 +95,7 @@ public class CreationsTest {
         return (GridView) a.findViewById(R.id.gridView);
     }
 
-    /** Job 9: the final page shows finalBmp; Share sends the saved JPEG, Folder opens the folder, Home leaves. */
+    /** The final page shows finalBmp; Share sends the saved JPEG, Folder opens the folder, Home leaves. */
     @Test
     public void finalPage() throws Exception {
         KingsHelper.finalBmp = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
@@ -115,7 +115,7 @@ public class CreationsTest {
         assertNull(shadowOf(b).getNextStartedActivity());
     }
 
-    /** Job 10: each saved file is a dated cell; a cell opens the image screen, which shows it. */
+    /** Each saved file is a dated cell; a cell opens the image screen, which shows it. */
     @Test
     public void folderGrid() throws Exception {
         long t = 1500000000000L;
@@ -139,7 +139,7 @@ public class CreationsTest {
         assertEquals(30, shown.getHeight());
     }
 
-    /** Job 10: an empty folder warns and hides the grid until a resume finds an image; without storage the private folder is listed. */
+    /** An empty folder warns and hides the grid until a resume finds an image; without storage the private folder is listed. */
     @Test
     public void folderEmptyAndPrivate() throws Exception {
         ActivityController<FolderActivity> c = Robolectric.buildActivity(FolderActivity.class).setup();
@@ -157,7 +157,7 @@ public class CreationsTest {
         assertEquals(1, grid(b).getAdapter().getCount());
     }
 
-    /** Job 11: the saved image is shared through the provider; No keeps it, Yes deletes it and leaves. */
+    /** The saved image is shared through the provider; No keeps it, Yes deletes it and leaves. */
     @Test
     public void savedImageShareDelete() throws Exception {
         File f = jpg(creations, 1000L);

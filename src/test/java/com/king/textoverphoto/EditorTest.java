@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 4-8: crop, editor slots, text screen, shadow colour, save. */
+/** Crop, editor slots, text screen, shadow colour, save. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -111,7 +111,7 @@ public class EditorTest {
         g.performItemClick(g.getChildAt(pos), pos, pos);
     }
 
-    /** Job 6 rules: edit mode without a chosen size keeps 50, minus holds at 10, Done with no text stays. */
+    /** Edit mode without a chosen size keeps 50, minus holds at 10, Done with no text stays. */
     @Test
     public void aSizeRulesAndEmptyDone() {
         EditorActivity.IsEdit = true;
@@ -132,7 +132,7 @@ public class EditorTest {
         assertFalse(t.isFinishing());
     }
 
-    /** Job 4: the crop screen shows startBmp, the toggle drives the seek bars and drawables, Done opens the editor. */
+    /** The crop screen shows startBmp, the toggle drives the seek bars and drawables, Done opens the editor. */
     @Test
     public void cropToggleAndDone() {
         CropActivity c = Robolectric.buildActivity(CropActivity.class).setup().get();
@@ -156,7 +156,7 @@ public class EditorTest {
         assertSame(KingsHelper.endBmp, ((BitmapDrawable) ed.findViewById(R.id.main).getBackground()).getBitmap());
     }
 
-    /** Job 5: the canvas is endBmp, square gives displayWidth square, wide gives displayWidth x h+100; no endBmp, no editor. */
+    /** The canvas is endBmp, square gives displayWidth square, wide gives displayWidth x h+100; no endBmp, no editor. */
     @Test
     public void editorCanvasSize() {
         View main = editor().findViewById(R.id.main);
@@ -172,7 +172,7 @@ public class EditorTest {
         assertEquals("Photo not found!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5 / issue 6: new texts fill slots 1 and 2, touch selects, Edit replaces the tapped slot, Delete hides it. */
+    /** New texts fill slots 1 and 2, touch selects, Edit replaces the tapped slot, Delete hides it. */
     @Test
     public void editorSlotsSelectEditDelete() {
         EditorActivity ed = editor();
@@ -214,7 +214,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, ed.findViewById(R.id.layoutsticker2).getVisibility());
     }
 
-    /** Job 6: a new text starts from the defaults, so editing it does not bring back an earlier text's style. */
+    /** A new text starts from the defaults, so editing it does not bring back an earlier text's style. */
     @Test
     public void newTextDropsEarlierStyle() {
         TextArtActivity t = Robolectric.buildActivity(TextArtActivity.class).setup().get();
@@ -248,7 +248,7 @@ public class EditorTest {
         assertNull(TextArtActivity.previewText.getPaint().getShader());
     }
 
-    /** Job 8: Back clears frames and captures, Cancel stays, a failed write stays, Yes writes the JPEG, scans it and opens the final page. */
+    /** Back clears frames and captures, Cancel stays, a failed write stays, Yes writes the JPEG, scans it and opens the final page. */
     @Test
     public void saveCancelThenYes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -299,7 +299,7 @@ public class EditorTest {
         assertTrue(ed.isFinishing());
     }
 
-    /** Job 8 / issue 4: No leaves the editor; with storage removed, Yes saves into getDir(account_name)/folder_name. */
+    /** No leaves the editor; with storage removed, Yes saves into getDir(account_name)/folder_name. */
     @Test
     public void saveNoAndUnmountedFallback() {
         EditorActivity ed = editor();
@@ -320,7 +320,7 @@ public class EditorTest {
         assertEquals(FinalPageActivity.class.getName(), shadowOf(ed).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7: the shadow tab's picker OK sets the touched colour as previewText's shadow. */
+    /** The shadow tab's picker OK sets the touched colour as previewText's shadow. */
     @Test
     public void shadowColourFromPicker() {
         TextArtActivity t = Robolectric.buildActivity(TextArtActivity.class).setup().get();
@@ -348,7 +348,7 @@ public class EditorTest {
         return null;
     }
 
-    /** Job 6: typing and every tab change the preview; a tab tap selects its page. */
+    /** Typing and every tab change the preview; a tab tap selects its page. */
     @Test
     public void textTabsStylePreview() {
         TextArtActivity t = Robolectric.buildActivity(TextArtActivity.class).setup().get();

@@ -121,7 +121,7 @@ public class HomeTest {
         assertEquals(30, KingsHelper.startBmp.getHeight());
     }
 
-    /** Job 1: titles in hobby.ttf, flipper flipping, screen size saved. */
+    /** Titles in hobby.ttf, flipper flipping, screen size saved. */
     @Test
     public void homeScreen() {
         HomeActivity h = home();
@@ -148,7 +148,7 @@ public class HomeTest {
         }
     }
 
-    /** Job 2: gallery pick to crop; RESULT_OK without data shows "No Photo Picked!". */
+    /** Gallery pick to crop; RESULT_OK without data shows "No Photo Picked!". */
     @Test
     @Config(shadows = ReadingMedia.class)
     public void galleryToCrop() {
@@ -167,7 +167,7 @@ public class HomeTest {
         assertCrop(h);
     }
 
-    /** Job 3: camera writes through the FileProvider, decoded to crop, also after the process died; nothing written, no crop. */
+    /** Camera writes through the FileProvider, decoded to crop, also after the process died; nothing written, no crop. */
     @Test
     public void cameraToCrop() throws Exception {
         CreationsTest.freshProviderRoots();
@@ -195,7 +195,7 @@ public class HomeTest {
         assertCrop(h);
     }
 
-    /** Job 12: settings opens from home and saves a changed ad choice. */
+    /** Settings opens from home and saves a changed ad choice. */
     @Test
     public void settings() {
         HomeActivity h = home();
@@ -222,7 +222,7 @@ public class HomeTest {
             assertEquals(toast != null ? View.GONE : View.VISIBLE, h.findViewById(id).getVisibility());
     }
 
-    /** Job 13: ad-free purchase: unpaid, bought, already owned. */
+    /** Ad-free purchase: unpaid, bought, already owned. */
     @Test
     public void removeAds() {
         buy(3, null);
@@ -230,7 +230,7 @@ public class HomeTest {
         buy(7, "Item already purchased.");
     }
 
-    /** Job 14: EEA consent prompt saves the choice; REMOVE_ADS or offline hide the banner. */
+    /** EEA consent prompt saves the choice; REMOVE_ADS or offline hide the banner. */
     @Test
     public void adsAndConsent() {
         flag("EEA_USER", true);
@@ -256,7 +256,7 @@ public class HomeTest {
         return other;
     }
 
-    /** Job 15: Back online -> exit screen, offline -> exit dialog; then resume asks permissions. */
+    /** Back online -> exit screen, offline -> exit dialog; then resume asks permissions. */
     @Test
     public void leaving() {
         HomeActivity h = home();
@@ -284,7 +284,7 @@ public class HomeTest {
         return cal.getTimeInMillis();
     }
 
-    /** Job 16: daily alarms at the next 9:00 and 18:00 for the two receivers; none after REMOVE_ADS. */
+    /** Daily alarms at the next 9:00 and 18:00 for the two receivers; none after REMOVE_ADS. */
     @Test
     public void alarms() {
         flag("REMOVE_ADS", true);

@@ -54,7 +54,7 @@ public class NotificationsTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Job 16: the morning and evening alarms each post their own reminder that opens home. */
+    /** The morning and evening alarms each post their own reminder that opens home. */
     @Test
     public void remindersPost() {
         checkReminder(new MorningReceiver(), R.string.reminder_morning);
@@ -71,7 +71,7 @@ public class NotificationsTest {
         return shadowOf(nm.getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("AnotherActivity");
     }
 
-    /** Job 17: a push message's "message" is posted, each tap opens with its own target, and nothing after REMOVE_ADS. */
+    /** A push message's "message" is posted, each tap opens with its own target, and nothing after REMOVE_ADS. */
     @Test
     public void pushMessage() throws Exception {
         MyFirebaseMessagingService s = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
