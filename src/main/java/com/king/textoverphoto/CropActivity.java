@@ -144,8 +144,6 @@ public class CropActivity extends Activity {
                         v.startAnimation(push_animation);
                         KingsHelper.endBmp = cropImageView.getCroppedImage();
 
-                        KingsHelper.endBmp = cropImageView.getCroppedImage();
-
                         // EndBmp is set before the editor starts, so EditorActivity can read the
                         // cropped image.
                         EditorScreen();

@@ -101,14 +101,12 @@ public class EditorActivity extends Activity {
 			isPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 			if (isPresent) {
-				File folder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.account_name) + "/" + getString(R.string.folder_name));
-				destination = folder;
+				destination = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.account_name) + "/" + getString(R.string.folder_name));
 				if (!destination.exists()) {
 					destination.mkdirs();
 				}
 			} else {
-				File folder = new File(getDir(getString(R.string.account_name), Context.MODE_PRIVATE), getString(R.string.folder_name));
-				destination = folder;
+				destination = new File(getDir(getString(R.string.account_name), Context.MODE_PRIVATE), getString(R.string.folder_name));
 			}
 
 
@@ -621,23 +619,19 @@ public class EditorActivity extends Activity {
 	 * Recreates the folder in case it was removed after onCreate. Returns false when the file
 	 * could not be written.
 	 */
-	public boolean saveImg(Bitmap bitmap, String filenam) {
+	public boolean saveImg(Bitmap bitmap, String fileName) {
 		
 		if (!destination.exists()) {
 			destination.mkdirs();
 		}
-		
-		String path = null;
 
 		try {
 
 			// savedPath is recorded before writing, so it holds this path even when the write
 			// fails; the caller then stays in the editor.
-			savedPath = destination.toString() + "/" + filenam;
+			savedPath = destination.toString() + "/" + fileName;
 
-			path = destination.toString() + "/" + filenam;
-
-			FileOutputStream fos = new FileOutputStream(path);
+			FileOutputStream fos = new FileOutputStream(savedPath);
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 
 			try {
@@ -662,7 +656,7 @@ public class EditorActivity extends Activity {
 
 		// The media scan broadcast makes the new file visible to gallery apps.
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		intent.setData(Uri.fromFile(new File(path)));
+		intent.setData(Uri.fromFile(new File(savedPath)));
 		sendBroadcast(intent);
 		return true;
 

@@ -2,7 +2,6 @@ package com.king.textoverphoto;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,9 +53,6 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
             // data is the list passed in, so position indexes the caller's list directly.
             ImageItem item = data.get(position);
             txtTitle.setText(item.getTitle());
-
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 2;
 
             mImageLoader.DisplayImage(item.getImagePath(), imageholder);
 

@@ -158,7 +158,7 @@ public class HomeActivity extends Activity {
 
         rel_ad_free = (RelativeLayout) findViewById(R.id.rel_ad_free);
         rel_settings = (RelativeLayout) findViewById(R.id.rel_settings);
-        view_ad_free = (View) findViewById(R.id.home_view_ad_free);
+        view_ad_free = findViewById(R.id.home_view_ad_free);
 
         rel_ad_free.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,7 +375,7 @@ public class HomeActivity extends Activity {
             // Get Image from Camera
             case REQUEST_CODE_TAKE_PICTURE:
 
-                picturePath = takePicture_localFile.getAbsolutePath().toString();
+                picturePath = takePicture_localFile.getAbsolutePath();
                 // decodeFile returns null when the camera wrote nothing, for example after a
                 // cancelled capture, so the crop screen opens only for a real image.
                 KingsHelper.startBmp = BitmapFactory.decodeFile(picturePath);

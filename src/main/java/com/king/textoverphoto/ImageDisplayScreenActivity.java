@@ -128,7 +128,7 @@ public class ImageDisplayScreenActivity extends Activity {
 
 			v.startAnimation(push_animation);
 
-			File myFile = new File((imagePath.toString()).trim());
+			File myFile = new File(imagePath.trim());
 
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			// The type is always image/png, whatever format the file has.

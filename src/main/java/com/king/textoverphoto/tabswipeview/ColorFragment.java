@@ -67,11 +67,9 @@ public class ColorFragment extends Fragment {
                     // A paint shader overrides the text colour, so it is removed before the colour
                     // is set.
                     TextArtActivity.previewText.getPaint().setShader(null);
-                    int text_color = Color.parseColor(mTextColor[position]);
-
                     lastColor = Color.parseColor(mTextColor[position]);
 
-                    TextArtActivity.previewText.setTextColor(text_color);
+                    TextArtActivity.previewText.setTextColor(lastColor);
 
                 }
             });
