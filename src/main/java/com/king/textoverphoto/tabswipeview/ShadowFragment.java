@@ -26,7 +26,7 @@ public class ShadowFragment extends Fragment {
     Activity activity;
     static float radius=1;
     static float x=10,y=10;
-    static int shadowColor =Color.parseColor("#000000");
+    static int shadowColor =Color.BLACK;
 
     Button pickColor,previewColor;
 
@@ -44,7 +44,7 @@ public class ShadowFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // The picker always opens on opaque white, not on the current shadowColor.
-                    ColorPickerDialog cpd=new ColorPickerDialog(activity,0xFFFFFFFF, new ColorPickerDialog.OnColorSelectedListener() {
+                    ColorPickerDialog cpd=new ColorPickerDialog(activity,Color.WHITE, new ColorPickerDialog.OnColorSelectedListener() {
                         @Override
                         public void onColorSelected(int color)
                         {
@@ -85,7 +85,7 @@ public class ShadowFragment extends Fragment {
                 radius=1;
                 x=10;
                 y=10;
-                shadowColor =Color.parseColor("#000000");
+                shadowColor =Color.BLACK;
             }
 
 
