@@ -81,12 +81,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             channel_id  = "id_product";
-            CharSequence name1 = "Product";
-            String Description = "Notifications regarding our products";
+            CharSequence channelName = "Product";
+            String description = "Notifications regarding our products";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel mChannel = new NotificationChannel(channel_id, name1, importance);
-            mChannel.setDescription(Description);
+            NotificationChannel mChannel = new NotificationChannel(channel_id, channelName, importance);
+            mChannel.setDescription(description);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             notificationManager.createNotificationChannel(mChannel);
@@ -124,8 +124,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Picks an id from 0 to 999. Distinct ids keep earlier notifications, and a repeated id
         // replaces the one shown.
-        int m = getRandomInteger(1000, 0);
-        notificationManager.notify(m, mBuilder.build());
+        int notificationId = getRandomInteger(1000, 0);
+        notificationManager.notify(notificationId, mBuilder.build());
 
 
     }
